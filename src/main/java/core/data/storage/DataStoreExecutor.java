@@ -171,10 +171,15 @@ public class DataStoreExecutor implements StorageManager {
     }
 
     public <T> Collection<T> findByQuery(Query q) throws RuntimeException{
-        return null;
+        try {
+            return (Collection<T>) q.execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw  new RuntimeException(e);
+        }
     }
 
     public <T> Collection<T> findByQuery(Class<T> clazz, String filter) throws RuntimeException {
-        return null;
+        return findByQuery(this.pm.newQuery(clazz, filter));
     }
 }
