@@ -32,9 +32,7 @@ public class DataStoreExecutor implements StorageManager {
             e.printStackTrace();
             throw  new RuntimeException(e);
         }
-        finally {
-            return result;
-        }
+        return result;
     }
 
     public Object findById(Object objId){
@@ -45,9 +43,7 @@ public class DataStoreExecutor implements StorageManager {
         } catch (Exception e) {
             e.printStackTrace();
             throw  new RuntimeException(e);}
-        finally {
-            return result;
-        }
+        return result;
 
     }
 
@@ -63,10 +59,10 @@ public class DataStoreExecutor implements StorageManager {
             tx.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            tx.rollback();
             throw  new RuntimeException(e);
-        } finally {
-            return result;
         }
+        return result;
 
     }
 
@@ -100,6 +96,7 @@ public class DataStoreExecutor implements StorageManager {
             System.out.println("result size="+results.size());
         }catch(Exception e){
             e.printStackTrace();
+            throw  new RuntimeException(e);
         }
         return results;
     }
@@ -153,6 +150,7 @@ public class DataStoreExecutor implements StorageManager {
 
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
+                throw e;
             }
 
             tx.commit();

@@ -29,6 +29,7 @@ public class StorageManagerTest {
         Item item = new Item("created", 1);
         sm.create(item);
         assertTrue(sm.findAll(Item.class).contains(item));
+        assertThrows(RuntimeException.class, () -> sm.findAll(String.class));
     }
 
     @Test
@@ -36,6 +37,7 @@ public class StorageManagerTest {
         Item item = new Item("byId", 2);
         sm.create(item);
         assertSame(item, sm.findById(JDOHelper.getObjectId(item)));
+        assertThrows(RuntimeException.class, () -> sm.findById("nosuch"));
     }
 
     @Test
@@ -44,6 +46,8 @@ public class StorageManagerTest {
         sm.create(big);
         sm.create(new Item("notBig", 1000));
         assertEquals(List.of(big), new ArrayList<>(sm.findByField(Item.class, "size", 1000, ">")));
+        assertThrows(RuntimeException.class, () -> sm.findByField(Item.class, "nosuch", 1, "=="));
+        assertFalse(sm.getCurrentTransaction().isActive());
     }
 
     @Test
@@ -56,6 +60,8 @@ public class StorageManagerTest {
                 new Object[]{"range", 11}, new String[]{"==", "<="})));
         assertThrows(IllegalArgumentException.class, () -> sm.findByField(Item.class, new String[]{"name", "size"},
                 new Object[]{"range"}, new String[]{"==", "<="}));
+        assertThrows(RuntimeException.class, () -> sm.findByField(Item.class, new String[]{"name", "nosuch"},
+                new Object[]{"range", 11}, new String[]{"==", "<="}));
     }
 
     @Test
@@ -75,6 +81,8 @@ public class StorageManagerTest {
         sm.update(item, new Item("after", 91), new String[]{"size"});
         assertEquals(List.of(item), new ArrayList<>(sm.findByField(Item.class, "size", 91, "==")));
         assertEquals("before", item.getName());
+        assertThrows(RuntimeException.class, () -> sm.update(item, new Item("after", 92), new String[]{"size", "nosuch"}));
+        assertEquals(91, item.getSize());
     }
 
     @Test
