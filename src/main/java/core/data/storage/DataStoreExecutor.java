@@ -89,8 +89,8 @@ public class DataStoreExecutor implements StorageManager {
         paramSt+=values[i].getClass().getName() +" p"+i;
         System.out.println("querySt:   "+querySt);
         try {
-            Extent souEntent=pm.getExtent(clazz, false);
-            Query query = pm.newQuery(souEntent, querySt);
+            Extent extent=pm.getExtent(clazz, false);
+            Query query = pm.newQuery(extent, querySt);
             query.declareParameters(paramSt);
             results = (Collection<T>)query.executeWithArray(values);
             System.out.println("result size="+results.size());
