@@ -10,7 +10,7 @@ import java.util.Properties;
 //load  properties for accessing a data storage
 public class LoadData {
     public static final String propsResourceDefault="resource.properties";
-    public static  String propsResource="resource.properties";
+    public static  String propsResource=propsResourceDefault;
     public static Properties jdoProperties=new Properties();
 
 
